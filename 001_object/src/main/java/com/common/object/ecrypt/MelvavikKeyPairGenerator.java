@@ -3,6 +3,7 @@ package com.common.object.ecrypt;
 import java.math.BigInteger;
 import java.security.KeyPair;
 import java.security.SecureRandom;
+import java.security.Security;
 import java.util.Base64;
 import java.util.Date;
 
@@ -15,6 +16,7 @@ import org.bouncycastle.bcpg.sig.KeyFlags;
 import org.bouncycastle.crypto.generators.RSAKeyPairGenerator;
 import org.bouncycastle.crypto.params.RSAKeyGenerationParameters;
 import org.bouncycastle.jce.PKCS10CertificationRequest;
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.bouncycastle.openpgp.PGPEncryptedData;
 import org.bouncycastle.openpgp.PGPKeyPair;
 import org.bouncycastle.openpgp.PGPKeyRingGenerator;
@@ -31,6 +33,11 @@ import org.bouncycastle.openpgp.operator.bc.BcPGPDigestCalculatorProvider;
 import org.bouncycastle.openpgp.operator.bc.BcPGPKeyPair;
 
 public class MelvavikKeyPairGenerator {
+
+    static {
+        // generateRequest signs with the "BC" provider
+        Security.addProvider(new BouncyCastleProvider());
+    }
 
     /**
      * Build a PKCS#10 certification request signed with the pair's private key

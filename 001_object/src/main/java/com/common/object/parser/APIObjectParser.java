@@ -3,7 +3,7 @@ package com.common.object.parser;
 import com.melvavik.utils.common.bean.APIMessage;
 import com.melvavik.utils.common.util.Base64Util;
 import com.melvavik.utils.common.util.SecurityDataRequestEncryptUtil;
-import com.melvavik.utils.slf4j.log.ActionLog;
+import com.common.object.slf4j.log.ActionLog;
 import com.common.object.exception.MelvavikCode;
 import com.common.object.exception.DocException;
 import com.common.object.util.JsonDateDeserializer;

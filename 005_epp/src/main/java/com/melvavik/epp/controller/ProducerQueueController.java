@@ -42,11 +42,11 @@ public class ProducerQueueController {
             headers = "Accept=application/json")
     public ResponseEntity<ResponseMessage> initialPool(@RequestBody AMQueueConfig amQueueConfig)
             throws Exception {
-        AMQueueConfig sysConfig = (AMQueueConfig) DataCenter.getInstance()
+        MQueueConfig sysConfig = (MQueueConfig) DataCenter.getInstance()
                 .get(SystemKey.AMQConfig.getKey());
         log.debug(SystemEnv.GSON.toJson(amQueueConfig));
         ActiveMQServerConnectionPool.getInstance()
-                .initial(MQueueConfig.builder().bindAddress(amQueueConfig.getServer()).username(sysConfig.getUser())
+                .initial(MQueueConfig.builder().bindAddress(amQueueConfig.getServer()).username(sysConfig.getUsername())
                         .password(sysConfig.getPassword()).maxConnection(amQueueConfig.getMaxConnection())
                         .connectionTimeout(amQueueConfig.getConnectionTimeout())
                         .expiryTimeout(amQueueConfig.getExpiryTimeout())
@@ -64,13 +64,13 @@ public class ProducerQueueController {
             headers = "Accept=application/json")
     public ResponseEntity<ResponseMessage> createProduce(@RequestBody MQProduceRequest req)
             throws Exception {
-        AMQueueConfig sysConfig = (AMQueueConfig) DataCenter.getInstance()
+        MQueueConfig sysConfig = (MQueueConfig) DataCenter.getInstance()
                 .get(SystemKey.AMQConfig.getKey());
         log.debug(SystemEnv.GSON.toJson(req));
         QueueInfo queueInfo = QueueInfo.builder().queueName(req.getQueueName()).build();
         MQSingleProduer.getInstance().initial(
                 QueueSession.builder().queueInfo(queueInfo).session(
-                        ActiveMQueueSession.builder().username(sysConfig.getUser()).password(sysConfig.getPassword()).build()
+                        ActiveMQueueSession.builder().username(sysConfig.getUsername()).password(sysConfig.getPassword()).clientId("EPP-Producer-" + req.getQueueName()).build()
                         ).build(), req.getPoolsize());
 
         return ResponseEntity.status(HttpStatus.OK).body(ResponseMessage.builder().build());

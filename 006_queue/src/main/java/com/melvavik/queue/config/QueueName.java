@@ -7,7 +7,8 @@ public enum QueueName {
     Telegram("telegram-sender", "", ""),
     UserEmail("user-email", "JMSXGroupID", ""),
     UserEmailStatistics("user-email-statistics", "JMSXGroupID", ""),
-    EmailSchedulde("email-schedule", "", "");
+    EmailSchedulde("email-schedule", "", ""),
+    ConsumerManager("consumer-manager", "", "");
 
     private String name;
     private String groupKey;

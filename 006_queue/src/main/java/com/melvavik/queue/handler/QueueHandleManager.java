@@ -3,6 +3,7 @@ package com.melvavik.queue.handler;
 import com.melvavik.queue.config.QueueName;
 import com.melvavik.queue.handler.message.EmailMessageHandler;
 import com.melvavik.queue.handler.message.EmailScheduleHandler;
+import com.melvavik.queue.handler.message.MQConsumerManagerHandler;
 import com.melvavik.queue.handler.message.TelegramHandler;
 import com.melvavik.queue.handler.message.UserAssetManagementHandler;
 import com.melvavik.queue.handler.message.UserEmailReportHandler;
@@ -23,6 +24,8 @@ public class QueueHandleManager {
 	private UserAssetManagementHandler userAssetManagementHandler;
 	@Autowired
 	private EmailScheduleHandler emailScheduleHandler;
+	@Autowired
+	private MQConsumerManagerHandler mqConsumerManagerHandler;
 	
 	public MessageHandler find(String handlerName) {
 		if(handlerName.equals(QueueName.EmailSender.getName())) {
@@ -39,6 +42,9 @@ public class QueueHandleManager {
 		}
 		if(handlerName.equals(QueueName.EmailSchedulde.getName())) {
 			return emailScheduleHandler;
+		}
+		if(handlerName.equals(QueueName.ConsumerManager.getName())) {
+			return mqConsumerManagerHandler;
 		}
 		return null;
 	}

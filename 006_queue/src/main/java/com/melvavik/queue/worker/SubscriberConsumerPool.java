@@ -4,7 +4,7 @@ import com.melvavik.queue.bean.ConsumerSerialKeyInfo;
 import com.melvavik.queue.config.QueueSession;
 import com.melvavik.queue.connection.MQConsumer;
 import com.melvavik.queue.connection.MQSession;
-import com.melvavik.queue.connection.PublishScribterListener;
+import com.melvavik.queue.connection.MQueueListener;
 
 import jakarta.jms.MessageConsumer;
 import jakarta.jms.Session;
@@ -54,8 +54,8 @@ public class SubscriberConsumerPool implements ConsumerPool {
 		Topic topic = session.createTopic(messageSession.getPublishScribter().getTopic());
 		consumer = session.createDurableSubscriber(topic, messageSession.getPublishScribter().getScribterName());
 		
-		consumer.setMessageListener(new PublishScribterListener(messageSession
-				.getQueueInfo(), messageSession.getHandler()));
+		consumer.setMessageListener(new MQueueListener(messageSession
+				.getQueueInfo(), messageSession.getHandlerPoolSize(), messageSession.getHandler()));
 		return consumer;
 	}
 
