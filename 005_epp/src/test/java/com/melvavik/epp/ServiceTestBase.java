@@ -34,7 +34,7 @@ import org.springframework.test.context.DynamicPropertySource;
  * the mailbox API that answers from {@link #ANSWERS} and records each call.
  */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT,
-        properties = "amqueue.server=tcp://localhost:" + ServiceTestBase.BROKER_PORT)
+        properties = {"amqueue.server=tcp://localhost:" + ServiceTestBase.BROKER_PORT, "logging.level.org.apache.activemq.audit=WARN"})
 public abstract class ServiceTestBase {
 
     static final int BROKER_PORT = 61626;

@@ -15,7 +15,7 @@ public class UserEmailStatistics {
     @Autowired
     private RedissonClient redissonClient;
 
-    private RMap<String, String> map(String key) {
+    private RMap<String, Object> map(String key) {
         return redissonClient.getMap(key, StringCodec.INSTANCE);
     }
 
@@ -24,11 +24,12 @@ public class UserEmailStatistics {
     }
 
     public String findMap(String key, String field) {
-        return map(key).get(field);
+        Object value = map(key).get(field);
+        return value == null ? null : value.toString();
     }
 
     public Long findField(String key, String field) {
-        String value = map(key).get(field);
+        String value = findMap(key, field);
         return value == null ? null : Long.valueOf(value);
     }
 

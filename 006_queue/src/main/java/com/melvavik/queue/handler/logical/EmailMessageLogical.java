@@ -5,6 +5,7 @@ import com.melvavik.email.bean.EmailEnum;
 import com.melvavik.email.bean.MailAttachment;
 import com.melvavik.email.bean.MailInfo;
 import com.melvavik.email.sender.MailConfiguration;
+import com.melvavik.email.sender.MailSender;
 import com.melvavik.feign.mailbox.SenderReportFeign;
 import com.melvavik.mailbox.bean.api.request.consumer.QueueEmailMarketingStatus;
 import com.melvavik.mailbox.bean.api.request.consumer.QueueInfo;
@@ -153,6 +154,7 @@ public class EmailMessageLogical extends MessageLogical {
 	private void mail(EmailSenderInfo emailSenderInfo) throws Exception {
 		try {
 			log.debug("Consumer: {}", SystemEnv.GSON.toJson(emailSenderInfo.getMailInfo()));
+			MailSender.getInstance().send(emailSenderInfo.getEmailConfig(), emailSenderInfo.getMailInfo());
 		} catch (Exception ex) {
 			ActionLog.getInstance().error(ex, ex.getMessage());
 			// retry only when the SMTP host could not be reached
