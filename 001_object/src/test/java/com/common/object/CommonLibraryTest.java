@@ -13,6 +13,9 @@ import com.common.object.image.ImageUtil;
 import com.common.object.lang.LanguageManger;
 import com.common.object.parser.APIObjectParser;
 import com.common.object.slf4j.log.ActionLog;
+import com.common.object.util.SystemEnv;
+import com.common.object.util.TimerSetting;
+import com.google.gson.JsonParseException;
 import com.melvavik.utils.common.util.SecurityDataRequestEncryptUtil;
 
 import java.awt.image.BufferedImage;
@@ -25,7 +28,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
+import java.text.SimpleDateFormat;
 import java.util.Base64;
+import java.util.Date;
 import java.util.Map;
 
 import javax.crypto.Cipher;
@@ -125,6 +130,15 @@ class CommonLibraryTest {
         String base64 = ImageUtil.convertBase64(new ByteArrayInputStream(png.toByteArray()), "png", 50, 50);
         assertTrue(base64.startsWith("data:image/png;base64,"));
         assertSize(50, 25, Base64.getDecoder().decode(base64.substring(22)));
+    }
+
+    @Test
+    void datesAreReadAsEpochMillisecondsOrInTheTimerSettingFormats() throws Exception {
+        assertEquals(new Date(1700000000000L), SystemEnv.GSON.fromJson("1700000000000", Date.class));
+        assertEquals(new SimpleDateFormat(TimerSetting.STANDARD_TIMESTAMP).parse("2026-12-10 08:30:00"),
+                SystemEnv.GSON.fromJson("\"2026-12-10 08:30:00\"", Date.class));
+        assertEquals(new SimpleDateFormat(TimerSetting.DATE).parse("2026-12-10"), SystemEnv.GSON.fromJson("\"2026-12-10\"", Date.class));
+        assertThrows(JsonParseException.class, () -> SystemEnv.GSON.fromJson("\"10/12/2026\"", Date.class));
     }
 
     @Test
