@@ -100,6 +100,14 @@ class ProducerEndpointsTest extends ServiceTestBase {
     }
 
     @Test
+    void sendMessageCreatesTheProducersOfQueuesThatNobodyConfigured() throws Exception {
+        for (String queue : List.of("fresh-queue-1", "fresh-queue-2")) {
+            assertEquals(0, post("sendMessage", MessageSender.builder().queueInfo(queue(queue)).message("to " + queue).build()).getStatus());
+            assertEquals("to " + queue, receive(queue).getText());
+        }
+    }
+
+    @Test
     void aFailingEndpointAnswersWithTheFilterMessage() {
         ResponseMessage answer = post("sendMessage", MessageSender.builder().message("no queue").build());
         assertEquals(1043, answer.getStatus());

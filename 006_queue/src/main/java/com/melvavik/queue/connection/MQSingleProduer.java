@@ -70,7 +70,7 @@ public class MQSingleProduer {
 		if (prods == null) {
 			log.debug("Initial Produce Pool AMQConfig");
 			MQueueConfig amQueueConfig = (MQueueConfig) DataCenter.getInstance().get("AMQConfig");
-			getInstance().initial(QueueSession.builder().queueInfo(info).session(ActiveMQueueSession.builder().username(amQueueConfig.getUsername()).password(amQueueConfig.getPassword()).build())
+			getInstance().initial(QueueSession.builder().queueInfo(info).session(ActiveMQueueSession.builder().username(amQueueConfig.getUsername()).password(amQueueConfig.getPassword()).clientId("EPP-Producer-" + info.getQueueName()).build())
 					.build(), 100);
 
 		}
