@@ -54,7 +54,7 @@ class ProducerEndpointsTest extends ServiceTestBase {
         Set<String> clients = BROKER.getActiveMQServer().getSessions().stream()
                 .map(session -> session.getMetaData("jms-client-id")).filter(id -> id != null && id.matches("EPP-Producer-\\d+-\\d+"))
                 .collect(Collectors.toSet());
-        assertEquals(10, clients.size(), clients::toString); // the pool sizes of application.yml's producers
+        assertEquals(11, clients.size(), clients::toString); // the pool sizes of application.yml's producers
     }
 
     @Test

@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.melvavik.aredis.config.redis.UserEmailStatistics;
 import com.melvavik.mailbox.bean.api.request.consumer.QueueInfo;
+import com.melvavik.mailbox.bean.api.request.mail.receiver.EmailMarketingReceiverConvert;
 import com.melvavik.mailbox.bean.api.request.queue.MessageSender;
 import com.melvavik.mailbox.bean.api.request.user.UserEmailAsset;
 import com.melvavik.mailbox.bean.api.request.user.email.UserEmailMessage;
@@ -96,5 +97,13 @@ class UserQueuesTest extends ServiceTestBase {
         updates.forEach(update -> assertEquals(4, update.get("status").getAsInt()));
         assertEquals(List.of("fail to start mail to send. sending", "User Id is empty", "Type[REFUND] is not exist"),
                 updates.stream().map(update -> update.get("memo").getAsString()).toList());
+    }
+
+    @Test
+    void receiverConvertAsksTheMailboxApiOnlyForAMarketingId() throws Exception {
+        send("email-receiver-convert", EmailMarketingReceiverConvert.builder().emailMarketingId(" ").build()); // refused
+        send("email-receiver-convert", EmailMarketingReceiverConvert.builder().emailMarketingId("em-1").build());
+        await(() -> calls("/mailbox/convertEmailReceiverBackground").size() == 1);
+        assertEquals("em-1", calls("/mailbox/convertEmailReceiverBackground").get(0).get("emailMarketingId").getAsString());
     }
 }

@@ -8,7 +8,8 @@ public enum QueueName {
     UserEmail("user-email", "JMSXGroupID", ""),
     UserEmailStatistics("user-email-statistics", "JMSXGroupID", ""),
     EmailSchedulde("email-schedule", "", ""),
-    ConsumerManager("consumer-manager", "", "");
+    ConsumerManager("consumer-manager", "", ""),
+    EmailReceiverConvert("email-receiver-convert", "", "");
 
     private String name;
     private String groupKey;

@@ -2,6 +2,7 @@ package com.melvavik.queue.handler;
 
 import com.melvavik.queue.config.QueueName;
 import com.melvavik.queue.handler.message.EmailMessageHandler;
+import com.melvavik.queue.handler.message.EmailReceiverConvertHandler;
 import com.melvavik.queue.handler.message.EmailScheduleHandler;
 import com.melvavik.queue.handler.message.MQConsumerManagerHandler;
 import com.melvavik.queue.handler.message.TelegramHandler;
@@ -26,6 +27,8 @@ public class QueueHandleManager {
 	private EmailScheduleHandler emailScheduleHandler;
 	@Autowired
 	private MQConsumerManagerHandler mqConsumerManagerHandler;
+	@Autowired
+	private EmailReceiverConvertHandler emailReceiverConvertHandler;
 	
 	public MessageHandler find(String handlerName) {
 		if(handlerName.equals(QueueName.EmailSender.getName())) {
@@ -45,6 +48,9 @@ public class QueueHandleManager {
 		}
 		if(handlerName.equals(QueueName.ConsumerManager.getName())) {
 			return mqConsumerManagerHandler;
+		}
+		if(handlerName.equals(QueueName.EmailReceiverConvert.getName())) {
+			return emailReceiverConvertHandler;
 		}
 		return null;
 	}
