@@ -17,6 +17,7 @@ import com.melvavik.queue.connection.MQSingleProduer;
 import com.melvavik.queue.handler.QueueHandleManager;
 import com.melvavik.queue.worker.ConsumerCreator;
 import com.melvavik.utils.common.conf.DataCenter;
+import com.common.object.util.SystemEnv;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
@@ -132,7 +133,7 @@ public class ActiveMQConfiguration {
         Map<Integer, SystemParamData> params = new HashMap<>();
         try {
             ResponseMessage resp = senderReportFeign.systemParams().getBody();
-            for (SystemParamData param : new Gson().fromJson(new Gson().toJson(resp.getData()), SystemParamData[].class)) {
+            for (SystemParamData param : SystemEnv.GSON.fromJson(SystemEnv.GSON.toJson(resp.getData()), SystemParamData[].class)) {
                 params.put(param.getParamId(), param);
             }
             DataCenter.getInstance().put(SystemKey.Param.getKey(), params);
