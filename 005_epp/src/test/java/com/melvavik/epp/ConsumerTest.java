@@ -68,6 +68,17 @@ class ConsumerTest extends ServiceTestBase {
     }
 
     @Test
+    void aSecondCreateGrowsThePoolToTheNewSize() throws Exception {
+        com.melvavik.queue.config.QueueInfo queueInfo = com.melvavik.queue.config.QueueInfo.builder().queueName("growing").build();
+        for (int size : new int[] {1, 3}) {
+            ConsumerCreator.getInstance().create(QueueSession.builder().queueInfo(queueInfo).session(session("Growing-Consumer"))
+                    .handler(handler).build(), size, false);
+        }
+        assertEquals(3, BROKER.getActiveMQServer().locateQueue(SimpleString.of("growing")).getConsumerCount());
+        ConsumerCreator.getInstance().closeQueueConsumer(queueInfo);
+    }
+
+    @Test
     void aTopicPublishReachesItsSubscriber() throws Exception {
         PublishScribter topic = PublishScribter.builder().topic("news").scribterName("news-reader").build();
         SubscriberConsumerPool subscribers = new SubscriberConsumerPool();

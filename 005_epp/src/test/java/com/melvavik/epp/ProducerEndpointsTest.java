@@ -11,7 +11,9 @@ import com.melvavik.mailbox.bean.api.request.producer.MailSenderMessage;
 import com.melvavik.mailbox.bean.api.request.queue.MessageSender;
 import com.melvavik.mailbox.bean.api.response.ResponseMessage;
 import com.melvavik.queue.bean.message.EmailSenderMessage;
+import com.melvavik.queue.config.GroupMessage;
 import com.melvavik.queue.connection.ActiveMQServerConnectionPool;
+import com.melvavik.queue.connection.MQSingleProduer;
 
 import jakarta.jms.Connection;
 import jakarta.jms.MessageConsumer;
@@ -97,6 +99,11 @@ class ProducerEndpointsTest extends ServiceTestBase {
         TextMessage message = receive(QUEUE + "-2");
         assertEquals("plain text", message.getText());
         assertEquals("cfg-1", message.getStringProperty("JMSXGroupID"));
+        assertEquals(4, message.getJMSPriority());
+
+        MQSingleProduer.getInstance().send(com.melvavik.queue.config.QueueInfo.builder().queueName(QUEUE + "-2")
+                .groupMessage(GroupMessage.builder().build()).build(), "urgent", 9);
+        assertEquals(9, receive(QUEUE + "-2").getJMSPriority());
     }
 
     @Test

@@ -70,9 +70,11 @@ class UserQueuesTest extends ServiceTestBase {
     @Test
     void fixResetsAndOtherValuesAreKeptAsText() throws Exception {
         statistics.put("em-fix", config, "info");
+        statistics.put(config, "ekId_em-fix", "3");
         send("user-email", UserEmailMessage.builder().type("EC-01-FIX").configId(config).emailMarketingId("em-fix").value(4).build());
-        awaitField("handling", 4L);
-        assertNull(statistics.findMap("em-fix", config));
+        await(() -> statistics.findMap("em-fix", config) == null); // the last step of the fix
+        assertEquals(4L, statistics.findField(config, "handling"));
+        assertNull(statistics.findField(config, "ekId_em-fix")); // the stale counter of the marketing is gone
 
         send("user-email", UserEmailMessage.builder().type("EC-01").configId(config).param("missing").build());
         send("user-email", UserEmailMessage.builder().type("EC-01").configId(config).param("note").value("paused").build());

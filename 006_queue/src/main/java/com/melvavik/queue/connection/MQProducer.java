@@ -70,12 +70,21 @@ public class MQProducer {
 
 	}
 
-	public boolean isTransacted() {
+	public synchronized boolean isTransacted() {
 		return isTransacted;
 	}
 
-	public void setTransacted(boolean isTransacted) {
+	public synchronized void setTransacted(boolean isTransacted) {
 		this.isTransacted = isTransacted;
+	}
+
+	// marks the producer busy, unless another thread already uses it
+	public synchronized boolean tryTransacted() {
+		if (isTransacted) {
+			return false;
+		}
+		isTransacted = true;
+		return true;
 	}
 
 	public Session getSession() {

@@ -81,7 +81,7 @@ public class MQSingleProduer {
 			long startTime = TimeUtils.getInstance().localMillion();
 
 			try {
-				if (_produce.isTransacted()) {
+				if (!_produce.tryTransacted()) {
 					isWaitting = true;
 
 					continue;
@@ -91,17 +91,17 @@ public class MQSingleProduer {
 					// roundRobin the list
 					Collections.swap(producers.get(info), 0, size - 1);
 
-					_produce.setTransacted(true);
-
 					log.debug("Message: {}", msg);
 					_produce.send(MessageSneder.builder().groupKey(queueInfo.getGroupMessage().getGroupKey())
-							.groupName(queueInfo.getGroupMessage().getGroupValue()).message(msg).build());
+							.groupName(queueInfo.getGroupMessage().getGroupValue()).message(msg).priority(priority).build());
 
 				}
 				return;
 			} finally {
 
-				_produce.setTransacted(false);
+				if (!isWaitting) {
+					_produce.setTransacted(false);
+				}
 				log.debug(msg + " : Total Expense : " + (TimeUtils.getInstance().localMillion() - startTime));
 
 			}
@@ -111,7 +111,7 @@ public class MQSingleProduer {
 		// every producer was busy: wait and retry
 		if (isWaitting) {
 			Thread.sleep(10000);
-			send(queueInfo, msg, 4);
+			send(queueInfo, msg, priority);
 		}
 
 	}

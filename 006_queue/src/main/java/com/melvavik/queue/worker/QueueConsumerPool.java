@@ -79,10 +79,11 @@ public class QueueConsumerPool implements ConsumerPool {
     }
 
     public void resize(QueueSession messageSession, int maxPoolSize) throws JMSException, Exception {
+        executor.setMaximumPoolSize(Math.max(maxPoolSize, executor.getMaximumPoolSize()));
         executor.setCorePoolSize(maxPoolSize);
 
         String clientId = messageSession.getSession().getClientId();
-        for(int i=0; i<maxPoolSize; i++) {
+        for(int i=map.size(); i<maxPoolSize; i++) {
             messageSession.getSession().setClientId(clientId+"-"+number.incrementAndGet());
             ConsumerSerialKeyInfo consumerSerialKeyInfo = create(messageSession);
             executor.execute(map.get(consumerSerialKeyInfo));

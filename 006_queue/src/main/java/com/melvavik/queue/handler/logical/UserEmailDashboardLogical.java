@@ -182,7 +182,7 @@ public class UserEmailDashboardLogical extends MessageLogical {
 	
 	private void fix(String emailConfigId, String emailMarketingId, Double value) {
 		ActionLog.getInstance().debug("start fix action: configId-"+ emailConfigId + " , emId: "+ emailMarketingId +": "+ value);
-		userEmailStatistics.removeField(emailConfigId+"ekId_"+emailMarketingId, emailMarketingId);
+		userEmailStatistics.removeField(emailConfigId, "ekId_"+emailMarketingId);
 		userEmailStatistics.increment(emailConfigId, RedisFieldKey.EMAIL_HANDLING.getKey(), value.longValue());
 		userEmailStatistics.removeKey(emailMarketingId, "info");
 	}
