@@ -32,6 +32,8 @@ import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.Date;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -112,6 +114,16 @@ class CommonLibraryTest {
         assertEquals("tk", parser.getToken());
         assertEquals(2, parser.getPage());
         assertEquals(20, parser.getLimit());
+
+        String other = "AES|" + Base64.getEncoder().encodeToString(cipher.doFinal("{\"token\":\"other\",\"page\":5}".getBytes(StandardCharsets.UTF_8)));
+        ExecutorService thread = Executors.newSingleThreadExecutor();
+        thread.submit(() -> {
+            ActionLog.getInstance().initial(LoggerFactory.getLogger(getClass()));
+            return parser.parse(other, null);
+        }).get();
+        thread.shutdown();
+        assertEquals("tk", parser.getToken()); // another thread's request is its own
+        assertEquals(2, parser.getPage());
 
         for (String bad : new String[] {" ", "AES|not*base64", "AES"}) {
             DocException ex = assertThrows(DocException.class, () -> parser.parse(bad, ErrorCode.class));

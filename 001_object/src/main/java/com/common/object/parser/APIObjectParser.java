@@ -20,8 +20,9 @@ import org.apache.commons.lang3.StringUtils;
  * APIObjectParser
  */
 public class APIObjectParser<T> {
-  private String token;
-  private int page, limit;
+  // each thread reads back what it parsed itself
+  private final ThreadLocal<String> token = new ThreadLocal<>();
+  private final ThreadLocal<Integer> page = ThreadLocal.withInitial(() -> 0), limit = ThreadLocal.withInitial(() -> 0);
   private static final Gson gson = new GsonBuilder()
           .registerTypeAdapter(Date.class, new JsonDateDeserializer())
           .setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
@@ -47,9 +48,9 @@ public class APIObjectParser<T> {
     String base64request = decryptSecurityRequest(request);
     ActionLog.getInstance().debug("Request=" + base64request);
     APIMessage message = gson.fromJson(base64request, APIMessage.class);
-    token = message.getToken();
-    page = message.getPage();
-    limit = message.getLimit();
+    token.set(message.getToken());
+    page.set(message.getPage());
+    limit.set(message.getLimit());
 
     if (clazz == null) {
       return null;
@@ -80,16 +81,16 @@ public class APIObjectParser<T> {
   }
 
   public int getPage() {
-    return page;
+    return page.get();
   }
 
   public int getLimit() {
-    return limit;
+    return limit.get();
   }
 
 
   public String getToken() {
-    return token;
+    return token.get();
   }
 
 
