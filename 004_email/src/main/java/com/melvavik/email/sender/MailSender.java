@@ -96,7 +96,7 @@ public class MailSender {
         sf.setTrustAllHosts(true);
 
         // Get mail session
-        Properties props = System.getProperties();
+        Properties props = new Properties(System.getProperties());
         props.put("mail.transport.protocol", mailConfiguration.getProtocol());
         props.put("mail.smtp.port", mailConfiguration.getPort());
         props.put("mail.smtp.starttls.enable",  mailConfiguration.isStartTls());

@@ -1,6 +1,7 @@
 package com.melvavik.email.sender;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -49,6 +50,7 @@ class MailSenderTest {
         assertEquals("<b>Hello</b>", GreenMailUtil.getBody(parts.getBodyPart(0)));
         assertEquals("a.txt", parts.getBodyPart(1).getFileName());
         assertEquals("file body", new String(parts.getBodyPart(1).getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        assertNull(System.getProperties().get("mail.smtp.port")); // the settings stay with this send's session
     }
 
     @Test
