@@ -23,6 +23,10 @@ import jakarta.jms.TextMessage;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.stream.Collectors;
 
 import org.apache.activemq.artemis.jms.client.ActiveMQJMSConnectionFactory;
@@ -112,6 +116,12 @@ class ProducerEndpointsTest extends ServiceTestBase {
             assertEquals(0, post("sendMessage", MessageSender.builder().queueInfo(queue(queue)).message("to " + queue).build()).getStatus());
             assertEquals("to " + queue, receive(queue).getText());
         }
+        ExecutorService senders = Executors.newFixedThreadPool(2); // two first messages at once
+        Callable<ResponseMessage> send = () -> post("sendMessage", MessageSender.builder().queueInfo(queue("fresh-queue-3")).message("at once").build());
+        for (Future<ResponseMessage> answer : senders.invokeAll(List.of(send, send))) {
+            assertEquals(0, answer.get().getStatus());
+        }
+        senders.shutdown();
     }
 
     @Test

@@ -68,10 +68,15 @@ public class MQSingleProduer {
 		List<MQProducer> prods = producers.get(info);
 		log.debug("QueueInfo: {} ", info);
 		if (prods == null) {
-			log.debug("Initial Produce Pool AMQConfig");
-			MQueueConfig amQueueConfig = (MQueueConfig) DataCenter.getInstance().get("AMQConfig");
-			getInstance().initial(QueueSession.builder().queueInfo(info).session(ActiveMQueueSession.builder().username(amQueueConfig.getUsername()).password(amQueueConfig.getPassword()).clientId("EPP-Producer-" + info.getQueueName()).build())
-					.build(), 100);
+			// one thread creates the pool; the others wait for it
+			synchronized (producers) {
+				if (!producers.containsKey(info)) {
+					log.debug("Initial Produce Pool AMQConfig");
+					MQueueConfig amQueueConfig = (MQueueConfig) DataCenter.getInstance().get("AMQConfig");
+					getInstance().initial(QueueSession.builder().queueInfo(info).session(ActiveMQueueSession.builder().username(amQueueConfig.getUsername()).password(amQueueConfig.getPassword()).clientId("EPP-Producer-" + info.getQueueName()).build())
+							.build(), 100);
+				}
+			}
 
 		}
 
