@@ -18,6 +18,8 @@ import com.melvavik.queue.connection.MQSingleProduer;
 import com.melvavik.utils.common.conf.DataCenter;
 import com.common.object.util.SystemEnv;
 
+import jakarta.jms.Message;
+
 import lombok.extern.slf4j.Slf4j;
 
 import org.springframework.beans.factory.annotation.Autowired;
@@ -96,7 +98,7 @@ public class ProducerQueueController {
                         .id(msg.getReceiverId())
                         .emailMarketingId(msg.getEmailMarketingId()).emailConfigId(msg.getEmailConfigId())
                         .email(msg.getEmail()).param(msg.getParam()).build()),
-                4);
+                Message.DEFAULT_PRIORITY);
 
         return ResponseEntity.status(HttpStatus.OK).body(ResponseMessage.builder().build());
     }

@@ -59,7 +59,7 @@ public class ActiveMQConfiguration {
                 .build();
 
         try {
-            DataCenter.getInstance().put("AMQConfig", config);
+            DataCenter.getInstance().put(SystemKey.AMQConfig.getKey(), config);
             ActiveMQServerConnectionPool.getInstance().initial(config);
         } catch (Exception ex) {
             throw new RuntimeException(ex.getMessage(), ex);

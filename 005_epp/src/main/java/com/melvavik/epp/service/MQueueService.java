@@ -5,6 +5,8 @@ import com.melvavik.queue.config.GroupMessage;
 import com.melvavik.queue.config.QueueInfo;
 import com.melvavik.queue.connection.MQSingleProduer;
 
+import jakarta.jms.Message;
+
 import org.springframework.stereotype.Service;
 
 @Service
@@ -21,6 +23,6 @@ public class MQueueService {
                                 .build()
                 )
                 .build();
-        MQSingleProduer.getInstance().send(queueInfo, msg.getMessage(), 4);
+        MQSingleProduer.getInstance().send(queueInfo, msg.getMessage(), Message.DEFAULT_PRIORITY);
     }
 }

@@ -36,7 +36,7 @@ public class MQProducer {
 
 	public void send(MessageSneder messageSneder) throws JMSException, Exception {
 		long startTime = TimeUtils.getInstance().localMillion();
-		int priority = messageSneder.getPriority() <=0 ?4: messageSneder.getPriority();
+		int priority = messageSneder.getPriority() <=0 ?Message.DEFAULT_PRIORITY: messageSneder.getPriority();
 		producer.setPriority(priority);
 		Message message = session.createTextMessage(messageSneder.getMessage());
 		message.setJMSDeliveryMode(DeliveryMode.PERSISTENT); 

@@ -5,6 +5,7 @@ import com.melvavik.queue.config.MQueueConfig;
 import com.melvavik.queue.config.MessageSneder;
 import com.melvavik.queue.config.QueueInfo;
 import com.melvavik.queue.config.QueueSession;
+import com.melvavik.queue.config.SystemKey;
 import com.melvavik.utils.common.conf.DataCenter;
 import com.common.object.util.TimeUtils;
 
@@ -72,7 +73,7 @@ public class MQSingleProduer {
 			synchronized (producers) {
 				if (!producers.containsKey(info)) {
 					log.debug("Initial Produce Pool AMQConfig");
-					MQueueConfig amQueueConfig = (MQueueConfig) DataCenter.getInstance().get("AMQConfig");
+					MQueueConfig amQueueConfig = (MQueueConfig) DataCenter.getInstance().get(SystemKey.AMQConfig.getKey());
 					getInstance().initial(QueueSession.builder().queueInfo(info).session(ActiveMQueueSession.builder().username(amQueueConfig.getUsername()).password(amQueueConfig.getPassword()).clientId("EPP-Producer-" + info.getQueueName()).build())
 							.build(), 100);
 				}

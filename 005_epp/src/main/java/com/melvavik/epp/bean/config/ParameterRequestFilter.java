@@ -3,6 +3,7 @@ package com.melvavik.epp.bean.config;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 import com.melvavik.mailbox.bean.api.response.ResponseMessage;
+import com.common.object.exception.SysStatusCode;
 import com.google.gson.Gson;
 
 import jakarta.servlet.Filter;
@@ -39,12 +40,12 @@ public class ParameterRequestFilter implements Filter {
             resp.setHeader("Access-Control-Allow-Methods", "POST, GET");
             chain.doFilter(request, response);
         } catch (Exception e) {
-            errorcode = 1043;
+            errorcode = SysStatusCode.GENERAL_ERROR;
             ex = e;
             log.error(e.getMessage(), e);
             return;
         } catch (Throwable e) {
-            errorcode = 1043;
+            errorcode = SysStatusCode.GENERAL_ERROR;
             ex = new Exception(e);
             log.error(e.getMessage(), e);
             return;
