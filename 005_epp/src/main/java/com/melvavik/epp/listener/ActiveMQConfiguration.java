@@ -40,7 +40,7 @@ public class ActiveMQConfiguration {
     private AMQueueConfig amqueueConfig;
 
     @Bean
-    public MQueueConfig initialAtiveMQConfig() {
+    public MQueueConfig initialActiveMQConfig() {
         // the password is left out of the log on purpose
         log.debug("amqueueConfig : server={}, user={}, producers={}", amqueueConfig.getServer(),
                 amqueueConfig.getUser(), new Gson().toJson(amqueueConfig.getProducers()));

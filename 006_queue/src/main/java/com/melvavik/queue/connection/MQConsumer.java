@@ -15,10 +15,10 @@ public class MQConsumer implements Runnable {
 
 	private MessageConsumer consumer;
 
-	public MQConsumer(QueueInfo nam, MessageConsumer con) throws JMSException {
+	public MQConsumer(QueueInfo name, MessageConsumer consumer) throws JMSException {
 
-		name = nam;
-		consumer = con;
+		this.name = name;
+		this.consumer = consumer;
 	}
 
 	@Override

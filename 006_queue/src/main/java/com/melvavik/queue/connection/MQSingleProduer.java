@@ -81,32 +81,32 @@ public class MQSingleProduer {
 
 		}
 
-		boolean isWaitting = false;
+		boolean isWaiting = false;
 		int size = producers.get(info).size();
-		for (MQProducer _produce : producers.get(info)) {
+		for (MQProducer producer : producers.get(info)) {
 			long startTime = TimeUtils.getInstance().localMillion();
 
 			try {
-				if (!_produce.tryTransacted()) {
-					isWaitting = true;
+				if (!producer.tryTransacted()) {
+					isWaiting = true;
 
 					continue;
 				} else {
-					isWaitting = false;
+					isWaiting = false;
 
 					// roundRobin the list
 					Collections.swap(producers.get(info), 0, size - 1);
 
 					log.debug("Message: {}", msg);
-					_produce.send(MessageSneder.builder().groupKey(queueInfo.getGroupMessage().getGroupKey())
+					producer.send(MessageSneder.builder().groupKey(queueInfo.getGroupMessage().getGroupKey())
 							.groupName(queueInfo.getGroupMessage().getGroupValue()).message(msg).priority(priority).build());
 
 				}
 				return;
 			} finally {
 
-				if (!isWaitting) {
-					_produce.setTransacted(false);
+				if (!isWaiting) {
+					producer.setTransacted(false);
 				}
 				log.debug(msg + " : Total Expense : " + (TimeUtils.getInstance().localMillion() - startTime));
 
@@ -115,7 +115,7 @@ public class MQSingleProduer {
 		}
 
 		// every producer was busy: wait and retry
-		if (isWaitting) {
+		if (isWaiting) {
 			Thread.sleep(10000);
 			send(queueInfo, msg, priority);
 		}

@@ -13,13 +13,13 @@ import lombok.extern.slf4j.Slf4j;
 public class MQueueListener implements MessageListener {
 
 	private QueueInfo consumerName;
-	private MessageHandler mssageHandler ;
+	private MessageHandler messageHandler ;
 
-	public MQueueListener(QueueInfo name,int poolsize,MessageHandler mesgHandler) {
+	public MQueueListener(QueueInfo name,int poolsize,MessageHandler handler) {
 
 		consumerName = name;
 		// init messageHandler
-		mssageHandler = mesgHandler;
+		messageHandler = handler;
 		
 	}
 
@@ -30,7 +30,7 @@ public class MQueueListener implements MessageListener {
 		try {
 			
 			// process message
-			mssageHandler.handle(consumerName,message);
+			messageHandler.handle(consumerName,message);
 			
 
 		} catch (JMSException e) {

@@ -32,11 +32,11 @@ public class TopicProducer {
 
 	}
 
-	public void send(String messageSneder) throws JMSException, Exception {
+	public void send(String text) throws JMSException, Exception {
 		long startTime = TimeUtils.getInstance().localMillion();
 		
 		try {
-			Message message = session.createTextMessage(messageSneder);
+			Message message = session.createTextMessage(text);
 
 				log.info(" Send to Queue: " + message);
 				producer.send(message);

@@ -66,8 +66,8 @@ public class QueueConsumerPool implements ConsumerPool {
             StringBuffer messageSelector = new StringBuffer();
             // single quotes inside a selector string literal are escaped by doubling them
             messageSelector.append(messageSession.getQueueInfo().getGroupMessage().getGroupKey()).append("='").append(StringUtils.replace(messageSession.getQueueInfo().getGroupMessage().getGroupValue(), "'", "''")).append("'");
-            Queue topic = session.createQueue(messageSession.getQueueInfo().getQueueName());
-            consumer = session.createConsumer(topic,messageSelector.toString(),false);
+            Queue queue = session.createQueue(messageSession.getQueueInfo().getQueueName());
+            consumer = session.createConsumer(queue,messageSelector.toString(),false);
         } else {
             Queue queue = session.createQueue(messageSession.getQueueInfo().getQueueName());
             consumer = session.createConsumer(queue );
