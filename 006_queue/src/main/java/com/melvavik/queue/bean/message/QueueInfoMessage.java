@@ -29,6 +29,6 @@ public class QueueInfoMessage implements Serializable {
     /**
      * 邮件内容
      */
-    private UserEmailMessage emailSenderMessage;
+    private UserEmailMessage userEmailMessage;
 
 }

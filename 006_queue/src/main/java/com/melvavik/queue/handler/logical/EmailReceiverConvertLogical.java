@@ -32,18 +32,18 @@ public class EmailReceiverConvertLogical extends MessageLogical {
 
 	@Override
 	protected void check(Serializable serializable) throws DocException, Exception {
-		EmailMarketingReceiverConvert emailSenderMessage = (EmailMarketingReceiverConvert) serializable;
-		ActionLog.getInstance().setInfo(gson.toJson(emailSenderMessage));
+		EmailMarketingReceiverConvert receiverConvert = (EmailMarketingReceiverConvert) serializable;
+		ActionLog.getInstance().setInfo(gson.toJson(receiverConvert));
 
-		if (StringUtils.isBlank(emailSenderMessage.getEmailMarketingId())) {
+		if (StringUtils.isBlank(receiverConvert.getEmailMarketingId())) {
 			throw new DocException(MelvavikCode.ILLEGAL_ARGUMENT.getStatus(), "EmailMarketingId is empty");
 		}
 	}
 
 	@Override
 	protected Object logical(Serializable serializable) throws DocException, Exception {
-		EmailMarketingReceiverConvert emailSenderMessage = (EmailMarketingReceiverConvert) serializable;
-		mailBoxFeign.convertEmailReceiverBackground(emailSenderMessage);
+		EmailMarketingReceiverConvert receiverConvert = (EmailMarketingReceiverConvert) serializable;
+		mailBoxFeign.convertEmailReceiverBackground(receiverConvert);
 		return null;
 	}
 }

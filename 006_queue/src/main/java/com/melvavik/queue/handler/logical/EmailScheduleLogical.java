@@ -32,18 +32,18 @@ public class EmailScheduleLogical extends MessageLogical {
 
 	@Override
 	protected void check(Serializable serializable) throws DocException, Exception {
-		ScheduleRegisterRequest emailSenderMessage = (ScheduleRegisterRequest) serializable;
-		ActionLog.getInstance().setInfo(gson.toJson(emailSenderMessage));
+		ScheduleRegisterRequest scheduleRequest = (ScheduleRegisterRequest) serializable;
+		ActionLog.getInstance().setInfo(gson.toJson(scheduleRequest));
 
-		if (StringUtils.isBlank(emailSenderMessage.getEmailMarketingId())) {
+		if (StringUtils.isBlank(scheduleRequest.getEmailMarketingId())) {
 			throw new DocException(MelvavikCode.ILLEGAL_ARGUMENT.getStatus(), "EmailMarketingId is empty");
 		}
 	}
 
 	@Override
 	protected Object logical(Serializable serializable) throws DocException, Exception {
-		ScheduleRegisterRequest emailSenderMessage = (ScheduleRegisterRequest) serializable;
-		senderReportFeign.scheduleMail(emailSenderMessage);
+		ScheduleRegisterRequest scheduleRequest = (ScheduleRegisterRequest) serializable;
+		senderReportFeign.scheduleMail(scheduleRequest);
 		return null;
 	}
 }

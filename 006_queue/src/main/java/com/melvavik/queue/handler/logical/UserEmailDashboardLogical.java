@@ -42,47 +42,47 @@ public class UserEmailDashboardLogical extends MessageLogical {
 
 	@Override
 	protected void check(Serializable serializable) throws DocException, Exception {
-		QueueInfoMessage emailSenderMessage = (QueueInfoMessage) serializable;
-		ActionLog.getInstance().setInfo(SystemEnv.GSON.toJson(emailSenderMessage));
-		ActionLog.getInstance().debug("===> Request="+ SystemEnv.GSON.toJson(emailSenderMessage));
+		QueueInfoMessage queueInfoMessage = (QueueInfoMessage) serializable;
+		ActionLog.getInstance().setInfo(SystemEnv.GSON.toJson(queueInfoMessage));
+		ActionLog.getInstance().debug("===> Request="+ SystemEnv.GSON.toJson(queueInfoMessage));
 		
-		if (emailSenderMessage.getEmailSenderMessage().getValue() == null) {
+		if (queueInfoMessage.getUserEmailMessage().getValue() == null) {
 			throw new DocException(MelvavikCode.ILLEGAL_ARGUMENT.getStatus(), "Value is empty");
 		}
 	}
 
 	@Override
 	protected Object logical(Serializable serializable) throws DocException, Exception {
-		QueueInfoMessage emailSenderMessage = (QueueInfoMessage) serializable;
+		QueueInfoMessage queueInfoMessage = (QueueInfoMessage) serializable;
 
-		if (emailSenderMessage.getEmailSenderMessage().getValue() instanceof Double) {
-			if (emailSenderMessage.getEmailSenderMessage().getType().equals("EC-01")) {
-				userSentEmail(emailSenderMessage);
-			}else if (emailSenderMessage.getEmailSenderMessage().getType().equals("EC-01-FIX")) {
-				String configId = emailSenderMessage.getEmailSenderMessage().getConfigId();
-				String emailMarketingId = emailSenderMessage.getEmailSenderMessage().getEmailMarketingId();
-				Double value = (Double) emailSenderMessage.getEmailSenderMessage().getValue();
+		if (queueInfoMessage.getUserEmailMessage().getValue() instanceof Double) {
+			if (queueInfoMessage.getUserEmailMessage().getType().equals("EC-01")) {
+				userSentEmail(queueInfoMessage);
+			}else if (queueInfoMessage.getUserEmailMessage().getType().equals("EC-01-FIX")) {
+				String configId = queueInfoMessage.getUserEmailMessage().getConfigId();
+				String emailMarketingId = queueInfoMessage.getUserEmailMessage().getEmailMarketingId();
+				Double value = (Double) queueInfoMessage.getUserEmailMessage().getValue();
 				fix(configId, emailMarketingId, value);
 			}			
 		}else {
 			userEmailStatistics.put(
-				emailSenderMessage.getEmailSenderMessage().getConfigId(),
-				emailSenderMessage.getEmailSenderMessage().getParam(), 
-				emailSenderMessage.getEmailSenderMessage().getValue().toString());
+				queueInfoMessage.getUserEmailMessage().getConfigId(),
+				queueInfoMessage.getUserEmailMessage().getParam(), 
+				queueInfoMessage.getUserEmailMessage().getValue().toString());
 		}
 		
 		return null;
 	}
 	
-	public void userSentEmail(QueueInfoMessage emailSenderMessage){
-		String configId = emailSenderMessage.getEmailSenderMessage().getConfigId();
-		String field = emailSenderMessage.getEmailSenderMessage().getParam();
-		String emailMarketingId = emailSenderMessage.getEmailSenderMessage().getEmailMarketingId();
-		Double value = (Double) emailSenderMessage.getEmailSenderMessage().getValue();
-		boolean isSucc = emailSenderMessage.getEmailSenderMessage().isSuccess();
-		String date = emailSenderMessage.getEmailSenderMessage().getDate();
+	public void userSentEmail(QueueInfoMessage queueInfoMessage){
+		String configId = queueInfoMessage.getUserEmailMessage().getConfigId();
+		String field = queueInfoMessage.getUserEmailMessage().getParam();
+		String emailMarketingId = queueInfoMessage.getUserEmailMessage().getEmailMarketingId();
+		Double value = (Double) queueInfoMessage.getUserEmailMessage().getValue();
+		boolean isSucc = queueInfoMessage.getUserEmailMessage().isSuccess();
+		String date = queueInfoMessage.getUserEmailMessage().getDate();
 		
-		if (emailSenderMessage.getEmailSenderMessage().isInitial()) {
+		if (queueInfoMessage.getUserEmailMessage().isInitial()) {
 			Long oldValue = userEmailStatistics.findField(configId, field);
 			if(oldValue != null) {
 				return;
@@ -111,7 +111,7 @@ public class UserEmailDashboardLogical extends MessageLogical {
 						.queueInfo(QueueInfo.builder()
 								.queueName(QueueName.EmailSender.getName())
 								.groupKey(QueueName.EmailSender.getGroupKey())
-								.groupValue(emailSenderMessage.getEmailSenderMessage().getConfigId())
+								.groupValue(queueInfoMessage.getUserEmailMessage().getConfigId())
 								.build())
 						.build());
 				userEmailStatistics.removeField(configId +".ekId_"+ emailMarketingId, configId);
@@ -128,7 +128,7 @@ public class UserEmailDashboardLogical extends MessageLogical {
 					.queueInfo(QueueInfo.builder()
 							.queueName(QueueName.EmailSender.getName())
 							.groupKey(QueueName.EmailSender.getGroupKey())
-							.groupValue(emailSenderMessage.getEmailSenderMessage().getConfigId())
+							.groupValue(queueInfoMessage.getUserEmailMessage().getConfigId())
 							.build())
 					.build());
 			userEmailStatistics.removeField(configId +"."+ field, field);

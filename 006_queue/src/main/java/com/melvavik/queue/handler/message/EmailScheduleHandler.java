@@ -25,8 +25,8 @@ public class EmailScheduleHandler implements MessageHandler {
     public void handle(QueueInfo queueInfo, Message message) throws Exception {
         final TextMessage textMessage = (TextMessage)message;
         log.debug(queueInfo + "."+Thread.currentThread().getName() + " received " + textMessage.getText());
-        ScheduleRegisterRequest emailSenderMessage = new Gson().fromJson(textMessage.getText(), ScheduleRegisterRequest.class);
-        messageLogical.execute(emailSenderMessage);
+        ScheduleRegisterRequest scheduleRequest = new Gson().fromJson(textMessage.getText(), ScheduleRegisterRequest.class);
+        messageLogical.execute(scheduleRequest);
     }
 
 }

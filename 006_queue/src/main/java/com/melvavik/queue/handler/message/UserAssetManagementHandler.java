@@ -25,8 +25,8 @@ public class UserAssetManagementHandler implements MessageHandler {
     public void handle(QueueInfo queueInfo, Message message) throws Exception {
         final TextMessage textMessage = (TextMessage)message;
         log.debug("User Assets [{}]: {}, received {}", Thread.currentThread().getName(),  queueInfo, textMessage.getText());
-        UserEmailAsset emailSenderMessage = new Gson().fromJson(textMessage.getText(), UserEmailAsset.class);
-        messageLogical.execute(emailSenderMessage);
+        UserEmailAsset userAsset = new Gson().fromJson(textMessage.getText(), UserEmailAsset.class);
+        messageLogical.execute(userAsset);
     }
 
 }

@@ -27,8 +27,8 @@ public class UserEmailReportHandler implements MessageHandler {
         final TextMessage textMessage = (TextMessage)message;
         log.debug("User Email: " + queueInfo + "."+Thread.currentThread().getName() + " received " + textMessage.getText() +" Groups:"+message.getStringProperty("JMSXGroupID"));
         log.debug("start sending message: {} --> {}",Thread.currentThread().getName(),  textMessage.getText());
-        UserEmailMessage emailSenderMessage = new Gson().fromJson(textMessage.getText(), UserEmailMessage.class);
-        messageLogical.execute(QueueInfoMessage.builder().emailSenderMessage(emailSenderMessage).queueInfo(queueInfo).build());
+        UserEmailMessage userEmailMessage = new Gson().fromJson(textMessage.getText(), UserEmailMessage.class);
+        messageLogical.execute(QueueInfoMessage.builder().userEmailMessage(userEmailMessage).queueInfo(queueInfo).build());
     }
 
 }
