@@ -16,8 +16,7 @@ public class ImageUtil {
 
     public static byte[] scale(InputStream in, String filetype, int require_width, int require_height) throws IOException, InterruptedException {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        BufferedImage bufferedImage = null;
-        bufferedImage = ImageIO.read(in);
+        BufferedImage bufferedImage = ImageIO.read(in);
         int type = bufferedImage != null && bufferedImage.getType() != 0 ? bufferedImage.getType() : BufferedImage.TYPE_INT_ARGB;
         int orgWidth = bufferedImage.getWidth();
         int orgHeight = bufferedImage.getHeight();
@@ -37,8 +36,7 @@ public class ImageUtil {
 
     public static byte[] scaleFixWH(InputStream in, String filetype, int width, int height) throws IOException, InterruptedException {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        BufferedImage bufferedImage = null;
-        bufferedImage = ImageIO.read(in);
+        BufferedImage bufferedImage = ImageIO.read(in);
         int type = bufferedImage != null && bufferedImage.getType() != 0 ? bufferedImage.getType() : BufferedImage.TYPE_INT_ARGB;
         BufferedImage resizeImageHintPng = resizeImageWithHint(bufferedImage, type, width, height);
 

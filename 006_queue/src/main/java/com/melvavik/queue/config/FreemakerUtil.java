@@ -19,10 +19,8 @@ public class FreemakerUtil {
     }
     
     public String convertTemplate(final String template , Map<String,Object> model) throws IOException {
-    	Template temp = (Template)new TemplateParser.Builder().build().parse(template);
-    	String result = null;
-    	result = temp.render(model);
-		return result;
+    	Template temp = new TemplateParser.Builder().build().parse(template);
+		return temp.render(model);
     }
 
 }

@@ -5,6 +5,6 @@ import com.melvavik.queue.config.QueueSession;
 import jakarta.jms.JMSException;
 
 public interface ConsumerPool {
-    abstract void initial(QueueSession messageSession, int poolsize) throws JMSException, Exception;
-    abstract void closeAll();
+    void initial(QueueSession messageSession, int poolsize) throws JMSException, Exception;
+    void closeAll();
 }

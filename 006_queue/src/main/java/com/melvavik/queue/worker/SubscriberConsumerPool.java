@@ -49,10 +49,8 @@ public class SubscriberConsumerPool implements ConsumerPool {
 		MQSession mqSession = new MQSession();
 		mqSessions.add(mqSession);
 		Session session = mqSession.create(messageSession.getSession());
-		MessageConsumer consumer = null;
-
 		Topic topic = session.createTopic(messageSession.getPublishScribter().getTopic());
-		consumer = session.createDurableSubscriber(topic, messageSession.getPublishScribter().getScribterName());
+		MessageConsumer consumer = session.createDurableSubscriber(topic, messageSession.getPublishScribter().getScribterName());
 		
 		consumer.setMessageListener(new MQueueListener(messageSession
 				.getQueueInfo(), messageSession.getHandlerPoolSize(), messageSession.getHandler()));
