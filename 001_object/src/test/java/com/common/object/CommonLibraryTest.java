@@ -13,6 +13,7 @@ import com.common.object.image.ImageUtil;
 import com.common.object.lang.LanguageManger;
 import com.common.object.parser.APIObjectParser;
 import com.common.object.slf4j.log.ActionLog;
+import com.common.object.util.FileUtils;
 import com.common.object.util.SystemEnv;
 import com.common.object.util.TimerSetting;
 import com.google.gson.JsonParseException;
@@ -22,6 +23,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -95,6 +97,8 @@ class CommonLibraryTest {
         Files.writeString(dir.resolve("zh_TW.json"), "{\"title\":\"標題\"}");
         LanguageManger.getInstance().collect(dir.toFile());
         assertEquals("標題", LanguageManger.getInstance().getData().get("zh_TW").get("title").getAsString());
+        Files.writeString(dir.resolve("notes.txt"), "first\nsecond\n");
+        assertEquals("first\nsecond\n", FileUtils.readFile(dir.resolve("notes.txt").toFile()));
 
         DocException ex = assertThrows(DocException.class, () -> LanguageManger.getInstance().collect(new File(dir.toFile(), "none")));
         assertEquals(650, ex.getErrorCode().getCode());
@@ -142,6 +146,10 @@ class CommonLibraryTest {
         String base64 = ImageUtil.convertBase64(new ByteArrayInputStream(png.toByteArray()), "png", 50, 50);
         assertTrue(base64.startsWith("data:image/png;base64,"));
         assertSize(50, 25, Base64.getDecoder().decode(base64.substring(22)));
+
+        assertThrows(IOException.class, () -> ImageUtil.scale(new ByteArrayInputStream("not an image".getBytes()), "png", 10, 10));
+        assertThrows(IOException.class, () -> ImageUtil.scaleFixWH(new ByteArrayInputStream("not an image".getBytes()), "png", 10, 10));
+        assertThrows(IOException.class, () -> ImageUtil.scale(new ByteArrayInputStream(png.toByteArray()), "jpeg", 10, 10)); // no jpeg with alpha
     }
 
     @Test
@@ -158,8 +166,9 @@ class CommonLibraryTest {
     void codesAreLocalisedOnceATableIsLoaded() {
         assertEquals(new ErrorCode(650, "FILE_NOT_EXIST"), MelvavikCode.FILE_NOT_EXIST.getStatus());
 
-        MelvavikErrorMessage.getInstance().put("en_US", Map.of(225, new ErrorCode(225, "Illegal argument"), 650, new ErrorCode(650, "No file")));
         MelvavikErrorMessage.getInstance().put("zh_TW", Map.of(225, new ErrorCode(225, "參數錯誤")));
+        assertEquals(new ErrorCode(9999, "Error codes: 225 are not initialized in the locale : en_US"), MelvavikCode.ILLEGAL_ARGUMENT.getStatus("ja_JP"));
+        MelvavikErrorMessage.getInstance().put("en_US", Map.of(225, new ErrorCode(225, "Illegal argument"), 650, new ErrorCode(650, "No file")));
         assertEquals("參數錯誤", MelvavikCode.ILLEGAL_ARGUMENT.getStatus("zh_TW").getMessage());
         assertEquals("Illegal argument", MelvavikCode.ILLEGAL_ARGUMENT.getStatus("ja_JP").getMessage());
         assertEquals("No file", MelvavikCode.FILE_NOT_EXIST.getStatus().getMessage());

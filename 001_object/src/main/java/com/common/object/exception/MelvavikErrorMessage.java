@@ -39,7 +39,7 @@ public class MelvavikErrorMessage {
                 _locale = Locale.US.toString();
             }
             // check the locale data is not empty
-            if (this.synchronizedMap.get(_locale).isEmpty()) {
+            if (this.synchronizedMap.getOrDefault(_locale, Collections.emptyMap()).isEmpty()) {
                 throw new IllegalAccessException("Error codes: " + code + " are not initialized in the locale : " + _locale);
             }
             // check if the code in the locale data

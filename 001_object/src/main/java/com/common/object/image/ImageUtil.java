@@ -17,6 +17,9 @@ public class ImageUtil {
     public static byte[] scale(InputStream in, String filetype, int require_width, int require_height) throws IOException, InterruptedException {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         BufferedImage bufferedImage = ImageIO.read(in);
+        if (bufferedImage == null) {
+            throw new IOException("The image is not in a readable format");
+        }
         int type = bufferedImage != null && bufferedImage.getType() != 0 ? bufferedImage.getType() : BufferedImage.TYPE_INT_ARGB;
         int orgWidth = bufferedImage.getWidth();
         int orgHeight = bufferedImage.getHeight();
@@ -29,7 +32,9 @@ public class ImageUtil {
 
         BufferedImage resizeImageHintPng = resizeImageWithHint(bufferedImage, type, resizeWidth, resizeHeight);
 
-        ImageIO.write(resizeImageHintPng, filetype, baos);
+        if (!ImageIO.write(resizeImageHintPng, filetype, baos)) {
+            throw new IOException("No writer for the image as " + filetype);
+        }
 
         return baos.toByteArray();
     }
@@ -37,10 +42,15 @@ public class ImageUtil {
     public static byte[] scaleFixWH(InputStream in, String filetype, int width, int height) throws IOException, InterruptedException {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         BufferedImage bufferedImage = ImageIO.read(in);
+        if (bufferedImage == null) {
+            throw new IOException("The image is not in a readable format");
+        }
         int type = bufferedImage != null && bufferedImage.getType() != 0 ? bufferedImage.getType() : BufferedImage.TYPE_INT_ARGB;
         BufferedImage resizeImageHintPng = resizeImageWithHint(bufferedImage, type, width, height);
 
-        ImageIO.write(resizeImageHintPng, filetype, baos);
+        if (!ImageIO.write(resizeImageHintPng, filetype, baos)) {
+            throw new IOException("No writer for the image as " + filetype);
+        }
         return baos.toByteArray();
     }
 

@@ -34,7 +34,7 @@ public class FileUtils {
 
       String sCurrentLine;
       while ((sCurrentLine = bufReader.readLine()) != null) {
-        result.append(sCurrentLine);
+        result.append(sCurrentLine).append('\n');
       }
     } catch (IOException ex) {
       throw ex;
