@@ -36,6 +36,7 @@ public class PageException extends Exception {
 
 	public PageException(Throwable cause) {
 		super(cause);
+		message = cause.getMessage();
 	}
 
 	public String getPage() {

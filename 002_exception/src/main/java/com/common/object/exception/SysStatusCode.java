@@ -91,7 +91,7 @@ public interface SysStatusCode {
 	/***
 	 * FAIL, 插入失败
 	 */
-	int INSERT_FAIL = 1005;
+	int INSERT_FAIL = 1007;
 	/**
 	 * FAIL, 更新失败
 	 */
