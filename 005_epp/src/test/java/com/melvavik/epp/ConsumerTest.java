@@ -8,6 +8,7 @@ import com.melvavik.feign.mailbox.config.QueueCloseRequest;
 import com.melvavik.mailbox.bean.api.request.consumer.MQProduceRequest;
 import com.melvavik.mailbox.bean.api.request.consumer.QueueInfo;
 import com.melvavik.mailbox.bean.api.request.queue.MessageSender;
+import com.melvavik.queue.bean.ConsumerSerialKeyInfo;
 import com.melvavik.queue.config.ActiveMQueueSession;
 import com.melvavik.queue.config.GroupMessage;
 import com.melvavik.queue.config.PublishScribter;
@@ -21,6 +22,7 @@ import com.melvavik.queue.worker.SubscriberConsumerPool;
 import jakarta.jms.TextMessage;
 
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.apache.activemq.artemis.api.core.SimpleString;
@@ -58,6 +60,8 @@ class ConsumerTest extends ServiceTestBase {
         post("sendMessage", MessageSender.builder().queueInfo(QueueInfo.builder().queueName("closing").groupKey("JMSXGroupID")
                 .groupValue("g1").build()).message("before").build());
         await(() -> received.contains("before"));
+        ConsumerSerialKeyInfo consumer = ConsumerCreator.getInstance().listAllPoolConsumer().stream()
+                .filter(key -> key.getQueueInfo().equals(queueInfo)).findFirst().orElseThrow();
 
         sendMessage("consumer-manager", new Gson().toJson(QueueCloseRequest.builder().queueName("closing").groupKey("JMSXGroupID").groupValue("g1").build()));
         await(() -> QueuePoolMap.getInstance().get(queueInfo) == null);
@@ -65,6 +69,7 @@ class ConsumerTest extends ServiceTestBase {
                 .groupValue("g1").build()).message("after").build());
         await(() -> BROKER.getActiveMQServer().locateQueue(SimpleString.of("closing")).getMessageCount() == 1);
         assertEquals(List.of("before"), received);
+        ConsumerCreator.getInstance().closeSpecificConsumer(consumer); // its pool is gone already
     }
 
     @Test
@@ -82,6 +87,7 @@ class ConsumerTest extends ServiceTestBase {
     void aTopicPublishReachesItsSubscriber() throws Exception {
         PublishScribter topic = PublishScribter.builder().topic("news").scribterName("news-reader").build();
         SubscriberConsumerPool subscribers = new SubscriberConsumerPool();
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         subscribers.initial(QueueSession.builder().publishScribter(topic).session(session("Subscriber")).handler(handler).build(), 1);
         TopicSingleProduer.getInstance().initial(QueueSession.builder().publishScribter(topic).session(session("Publisher")).build());
         try {
@@ -92,6 +98,7 @@ class ConsumerTest extends ServiceTestBase {
             TopicSingleProduer.getInstance().close();
         }
         assertEquals(0, BROKER.getActiveMQServer().locateQueue(SimpleString.of("Subscriber.news-reader")).getConsumerCount());
+        await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(thread -> !before.contains(thread) && thread.getName().startsWith("pool-")));
         assertThrows(NullPointerException.class, () -> TopicSingleProduer.getInstance().send("late"));
     }
 }

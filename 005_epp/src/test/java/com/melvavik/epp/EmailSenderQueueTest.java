@@ -18,9 +18,13 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 import org.junit.jupiter.api.extension.RegisterExtension;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.system.CapturedOutput;
+import org.springframework.boot.test.system.OutputCaptureExtension;
 
+@ExtendWith(OutputCaptureExtension.class)
 class EmailSenderQueueTest extends ServiceTestBase {
 
     @RegisterExtension
@@ -76,6 +80,20 @@ class EmailSenderQueueTest extends ServiceTestBase {
         }
         assertEquals("From Redis", smtp.getReceivedMessages()[0].getSubject());
         assertTrue(calls("/sender/findPreparingEmailMarketing").isEmpty());
+    }
+
+    @Test
+    void aMailSentIsLoggedAsSentWhenItsReportFails(CapturedOutput output) throws Exception {
+        ANSWERS.put("/sender/findPreparingEmailMarketing", "{\"status\":0,\"data\":" + String.format(INFO, "Spring sale") + "}");
+        ANSWERS.put("/sender/refreshEmailSentHistory", "");
+        try {
+            send("em-1", "cfg-1", "rcv-6");
+            await(() -> output.getOut().lines().anyMatch(line -> line.contains("ActionLogBean") && line.contains("rcv-6")));
+        } finally {
+            ANSWERS.remove("/sender/refreshEmailSentHistory");
+        }
+        assertEquals(1, smtp.getReceivedMessages().length);
+        assertTrue(output.getOut().lines().anyMatch(line -> line.contains("rcv-6") && line.contains("errorCode=0,")), output::getOut);
     }
 
     @Test

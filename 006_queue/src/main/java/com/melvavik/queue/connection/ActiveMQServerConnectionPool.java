@@ -37,8 +37,10 @@ public class ActiveMQServerConnectionPool {
 		Connection con = pool.createConnection(username, password);
 		if (StringUtils.isNotBlank(clientId)) {
 			con.setClientID(clientId);
-		} else
+		} else {
+			con.close();
 			throw new Exception("Client Id is empty");
+		}
 
 		return con;
 	}

@@ -48,7 +48,9 @@ public class ConsumerCreator {
 
     public void closeSpecificConsumer(ConsumerSerialKeyInfo consumerSerialKeyInfo) {
         QueueConsumerPool pool = QueuePoolMap.getInstance().get(consumerSerialKeyInfo.getQueueInfo());
-        pool.closeConsumer(consumerSerialKeyInfo);
+        if(pool!=null) {
+            pool.closeConsumer(consumerSerialKeyInfo);
+        }
     }
 
     public void closeQueueConsumer(QueueInfo queueInfo) {

@@ -33,6 +33,7 @@ public class QueueConsumerPool implements ConsumerPool {
     private ThreadPoolExecutor executor;
     private List<MQSession> mqSessions;
     private Map<ConsumerSerialKeyInfo, MQConsumer> map = new ConcurrentHashMap<>();
+    private Map<ConsumerSerialKeyInfo, MQSession> sessions = new ConcurrentHashMap<>();
     private AtomicInteger number = new AtomicInteger(0);
 
     @Override
@@ -74,6 +75,7 @@ public class QueueConsumerPool implements ConsumerPool {
         }
         consumer.setMessageListener(new MQueueListener(messageSession.getQueueInfo(), messageSession.getHandlerPoolSize(), messageSession.getHandler()));
         ConsumerSerialKeyInfo consumerSerialKeyInfo = ConsumerSerialKeyInfo.builder().serialNo(messageSession.getQueueInfo().getQueueName() +"-"+ UUID.randomUUID().toString().replace("-", "")).queueInfo(messageSession.getQueueInfo()).build();
+        sessions.put(consumerSerialKeyInfo, mqSession);
         map.put(consumerSerialKeyInfo, new MQConsumer(messageSession.getQueueInfo(), consumer));
         return consumerSerialKeyInfo;
     }
@@ -100,6 +102,8 @@ public class QueueConsumerPool implements ConsumerPool {
             if(info.getQueueInfo().equals(queue) && map.containsKey(info)) {
                 map.get(info).close();
                 map.remove(info);
+                mqSessions.remove(sessions.get(info));
+                sessions.remove(info).close();
             }
         }
         log.info("Finished all threads");
@@ -112,6 +116,8 @@ public class QueueConsumerPool implements ConsumerPool {
             }
             map.get(keyInfo).close();
             map.remove(keyInfo);
+            mqSessions.remove(sessions.get(keyInfo));
+            sessions.remove(keyInfo).close();
         } catch(Exception ex) {
             log.error(ex.getMessage(), ex);
         }

@@ -3,13 +3,13 @@ package com.melvavik.queue.worker;
 import com.melvavik.queue.config.QueueInfo;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Collectors;
 
 public class QueuePoolMap {
-    private Map<QueueInfo, QueueConsumerPool> data = new HashMap<>();
+    private Map<QueueInfo, QueueConsumerPool> data = new ConcurrentHashMap<>();
     private QueuePoolMap() {}
     private static class LazyHolder {
         public static final QueuePoolMap INSTANCE = new QueuePoolMap();

@@ -74,6 +74,7 @@ public class SubscriberConsumerPool implements ConsumerPool {
 		for (MQSession mqSession : mqSessions) {
 			mqSession.close();
 		}
+		executor.shutdownNow();
 		mqSessions.clear();
 		log.info("Finished all threads");
 	}

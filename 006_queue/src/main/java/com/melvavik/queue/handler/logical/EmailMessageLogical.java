@@ -51,6 +51,7 @@ import org.springframework.stereotype.Component;
 public class EmailMessageLogical extends MessageLogical {
 
 	private static final Gson gson = new Gson();
+	private static final int MAIL_RETRY = 3;
 
 	@Autowired
 	private UserEmailStatistics userEmailStatistics;
@@ -108,7 +109,7 @@ public class EmailMessageLogical extends MessageLogical {
 
 			String content = FreemakerUtil.getInstance().convertTemplate(emailSenderInfo.getMailInfo().getContent(), emailSenderMessage.getParam());
 			emailSenderInfo.getMailInfo().setContent(content);
-			mail(emailSenderInfo);
+			mail(emailSenderInfo, MAIL_RETRY);
 
 		} catch (Exception ex) {
 			status = QueueHandleStatus.GENERAL.getStatus();
@@ -145,24 +146,24 @@ public class EmailMessageLogical extends MessageLogical {
 				}
 			} catch (Exception ex) {
 				FailLog.getInstance().error(req);
-				throw ex;
+				ActionLog.getInstance().error(ex, ex.getMessage());
 			}
 		}
 		return null;
 	}
 
-	private void mail(EmailSenderInfo emailSenderInfo) throws Exception {
+	private void mail(EmailSenderInfo emailSenderInfo, int retry) throws Exception {
 		try {
 			log.debug("Consumer: {}", SystemEnv.GSON.toJson(emailSenderInfo.getMailInfo()));
 			MailSender.getInstance().send(emailSenderInfo.getEmailConfig(), emailSenderInfo.getMailInfo());
 		} catch (Exception ex) {
 			ActionLog.getInstance().error(ex, ex.getMessage());
-			// retry only when the SMTP host could not be reached
-			if (!EmailSendErrorEnum.SMTP_HOST.getMessage().equals(ex.getMessage())) {
+			// retry, at most MAIL_RETRY times, only when the SMTP host could not be reached
+			if (retry <= 0 || !EmailSendErrorEnum.SMTP_HOST.getMessage().equals(ex.getMessage())) {
 				throw ex;
 			}
 			Thread.sleep(1500);
-			mail(emailSenderInfo);
+			mail(emailSenderInfo, retry - 1);
 		}
 	}
 
