@@ -20,7 +20,7 @@ public class ImageUtil {
         if (bufferedImage == null) {
             throw new IOException("The image is not in a readable format");
         }
-        int type = bufferedImage != null && bufferedImage.getType() != 0 ? bufferedImage.getType() : BufferedImage.TYPE_INT_ARGB;
+        int type = bufferedImage.getType() != 0 ? bufferedImage.getType() : BufferedImage.TYPE_INT_ARGB;
         int orgWidth = bufferedImage.getWidth();
         int orgHeight = bufferedImage.getHeight();
 
@@ -45,7 +45,7 @@ public class ImageUtil {
         if (bufferedImage == null) {
             throw new IOException("The image is not in a readable format");
         }
-        int type = bufferedImage != null && bufferedImage.getType() != 0 ? bufferedImage.getType() : BufferedImage.TYPE_INT_ARGB;
+        int type = bufferedImage.getType() != 0 ? bufferedImage.getType() : BufferedImage.TYPE_INT_ARGB;
         BufferedImage resizeImageHintPng = resizeImageWithHint(bufferedImage, type, width, height);
 
         if (!ImageIO.write(resizeImageHintPng, filetype, baos)) {
